@@ -1,0 +1,7 @@
+package com.sysaria.android;
+
+/**
+ * No methods. startRenderThread installs DefaultWindowSurfaceFactory by default.
+ */
+public interface WindowSurfaceFactory {
+}
