@@ -295,7 +295,7 @@ public class JsBridge {
 			PackageManager pm = activity.getPackageManager();
 			String packageName = activity.getApplicationContext()
 					.getPackageName();
-			ver = pm.getPackageInfo("com.sysaria.android.miniwarriors", 0).versionName;
+			ver = pm.getPackageInfo(packageName, 0).versionName;
 
 			if (TextUtils.isEmpty(ver)) {
 				ver = "";

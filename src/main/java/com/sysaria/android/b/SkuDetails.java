@@ -31,4 +31,8 @@ public class SkuDetails {
     public String getProductId() {
         return this.productId;
     }
+
+    public String getSku() {
+        return this.sku;
+    }
 }

@@ -30,7 +30,7 @@ public class Receiver extends  BroadcastReceiver{
             Intent intentback = new Intent(context.getApplicationContext(), MiniWarriorsActivity.class);  
             intentback.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
             PendingIntent activity = PendingIntent.getActivity(context.getApplicationContext(), R.string.app_name, intentback, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(context.getApplicationContext(), context.getResources().getString(R.string.app_name), message, activity);
+            notification = Notification.Builder.recoverBuilder(context.getApplicationContext(), notification).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(message).setContentIntent(activity).build();
 	        notificationManager.notify(R.string.app_name, notification);
 		}  
 }
