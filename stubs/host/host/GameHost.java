@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,8 +38,12 @@ public class GameHost {
 
 	/** Installs the GPU stand-in, binds a new Play store stand-in and launches the game. */
 	public static MiniWarriorsActivity launch() {
+		return launch(new PlayStoreStandIn(RuntimeEnvironment.getApplication()));
+	}
+
+	public static MiniWarriorsActivity launch(PlayStoreStandIn playStore) {
 		GpuStandIn.install();
-		store = new PlayStoreStandIn(RuntimeEnvironment.getApplication());
+		store = playStore;
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(PlayStoreStandIn.BIND).setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "InAppBillingService"), store);
@@ -47,13 +52,13 @@ public class GameHost {
 		return activity;
 	}
 
-	public static View gameView(MiniWarriorsActivity activity) {
+	public static View gameView(Activity activity) {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 	}
 
 	/** The window system's part: the game's surface is created at width x height. */
-	public static void showSurface(MiniWarriorsActivity activity, int width, int height) {
+	public static void showSurface(Activity activity, int width, int height) {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) gameView(activity)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);

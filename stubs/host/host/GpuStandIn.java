@@ -28,7 +28,7 @@ public class GpuStandIn {
 	public static final List<String> calls = new CopyOnWriteArrayList<String>();
 	public static final AtomicInteger swaps = new AtomicInteger();
 	public static final EGL10 egl = (EGL10) proxy(EGL10.class);
-	static final Object gl = proxy(GL10.class, GL.class);
+	public static final Object gl = proxy(GL10.class, GL.class);
 
 	/** Makes this the EGL that EGLContext.getEGL gives. */
 	public static void install() {
@@ -36,7 +36,7 @@ public class GpuStandIn {
 	}
 
 	public static class Config extends EGLConfig {
-		final int[] sizes;
+		public final int[] sizes;
 
 		public Config(int[] sizes) {
 			this.sizes = sizes;
@@ -47,7 +47,7 @@ public class GpuStandIn {
 		return Proxy.newProxyInstance(GpuStandIn.class.getClassLoader(), types, (self, method, args) -> invoke(method, args));
 	}
 
-	static Object invoke(Method method, Object[] args) throws InterruptedException {
+	static Object invoke(Method method, Object[] args) {
 		switch (method.getName()) {
 		case "eglGetDisplay":
 			return new EGLDisplay() {};
@@ -67,7 +67,11 @@ public class GpuStandIn {
 		case "eglCreateWindowSurface":
 			return new EGLSurface() {};
 		case "eglSwapBuffers":
-			Thread.sleep(16);
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			swaps.incrementAndGet();
 			return true;
 		case "eglGetError":
