@@ -167,6 +167,7 @@ public class Triniti2DActivity extends Activity {
 		gameView.init();
 		musicPlayer.release();
 		soundManager.clear();
+		mHelper.dispose();
 		super.onDestroy();
 	}
 

@@ -3,7 +3,6 @@ package com.sysaria.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -140,6 +139,6 @@ public class RenderTest extends GameTest {
 			renderer.onTouch(i, 0, 0, 40);
 		}
 		assertEquals(10, renderer.touchCount);
-		assertSame(9, renderer.touchEvents[9].index);
+		assertEquals(9, renderer.touchEvents[9].index);
 	}
 }

@@ -40,6 +40,8 @@ public class StartTest extends GameTest {
 		call(101, "");
 		idle();
 		assertTrue(activity.isFinishing());
+		activity.onDestroy();
+		assertTrue(EngineStandIn.calls.contains("T2DViewerDone"));
 	}
 
 	@Test
@@ -58,7 +60,8 @@ public class StartTest extends GameTest {
 	@Test
 	public void gameServiceAndKakaoCodesAnswerAsWritten() throws Exception {
 		for (int code : new int[] { 1, 2, 3, 4, 5, 33, 61, 70 }) {
-			assertEquals("", call(code, "{\"gameName\":\"g\",\"gameKey\":\"k\",\"gameSecret\":\"s\",\"gameID\":\"1\"}"));
+			assertEquals("", call(code, "{\"gameName\":\"g\",\"gameKey\":\"k\",\"gameSecret\":\"s\",\"gameID\":\"1\","
+					+ "\"leaderboard\":\"l\",\"score\":1,\"achievementID\":1,\"openType\":1}"));
 		}
 		call(32, "number");
 		assertEquals("number", Triniti2DActivity.mInputType);

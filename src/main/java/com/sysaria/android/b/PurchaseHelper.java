@@ -36,6 +36,7 @@ public class PurchaseHelper {
 
     final Context context;
     final String publicKey;
+    ServiceConnection connection;
     IInAppBillingService service;
     int requestCode;
     OnPurchaseFinishedListener listener;
@@ -52,7 +53,7 @@ public class PurchaseHelper {
     public void startSetup(final List<SkuDetails> skuDetails) {
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
-        context.bindService(intent, new ServiceConnection() {
+        connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 service = IInAppBillingService.Stub.asInterface(binder);
@@ -74,7 +75,14 @@ public class PurchaseHelper {
             public void onServiceDisconnected(ComponentName name) {
                 service = null;
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** Unbinds the store's service. */
+    public void dispose() {
+        context.unbindService(connection);
+        service = null;
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
