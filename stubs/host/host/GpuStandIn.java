@@ -22,7 +22,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GpuStandIn {
 	/** Each config's red, green, blue, alpha, depth and stencil sizes. */
-	public static int[][] configs = { { 8, 8, 8, 8, 24, 8 }, { 5, 6, 5, 0, 16, 0 }, { 8, 8, 8, 0, 0, 0 } };
+	static final int[][] configs = { { 8, 8, 8, 8, 24, 8 }, { 5, 6, 5, 0, 16, 0 }, { 8, 8, 8, 0, 0, 0 } };
 	static final int[] SIZES = { EGL10.EGL_RED_SIZE, EGL10.EGL_GREEN_SIZE, EGL10.EGL_BLUE_SIZE,
 			EGL10.EGL_ALPHA_SIZE, EGL10.EGL_DEPTH_SIZE, EGL10.EGL_STENCIL_SIZE };
 	public static final List<String> calls = new CopyOnWriteArrayList<String>();
