@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -897,7 +898,9 @@ public class JsBridge {
 	int alarmCount = 0;
 
 	String scheduleNotification(String json) {
-		
+		// The count goes on across restarts, so no alarm reuses an earlier alarm's request code.
+		SharedPreferences alarms = activity.getSharedPreferences("alarms", Context.MODE_PRIVATE);
+		alarmCount = alarms.getInt("alarmCount", alarmCount);
 		try {
 
 			JSONObject jobj = new JSONObject(json);
@@ -941,6 +944,7 @@ public class JsBridge {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		alarms.edit().putInt("alarmCount", alarmCount).apply();
 		return "";
 	}
 

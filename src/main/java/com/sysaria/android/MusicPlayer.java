@@ -133,10 +133,12 @@ public class MusicPlayer {
             // openFd gives a descriptor into the APK, so the start offset and length are needed to
             // limit playback to this asset.
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.setVolume(this.volumeLeft, this.volumeRight);
         }
         catch (Exception ignored) {
+            if (player != null) player.release();
             player = null;
         }
         return player;

@@ -195,6 +195,19 @@ class RenderThread
 		}
 	}
 
+	/** Ends the loop, which finishes EGL and frees glLock, and waits for the thread to end. */
+	public void requestExitAndWait() {
+		synchronized (this) {
+			exitRequested = true;
+			notify();
+		}
+		try {
+			join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	public void clearReleaseRequest() {
 		synchronized (this) {
 			releaseRequested = false;

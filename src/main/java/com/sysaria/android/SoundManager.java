@@ -61,11 +61,10 @@ public class SoundManager {
         if (id != null) {
             this.pool.play(this.context, "" + id, path, loop);
         } else {
-            // The recursive call finds the mapping added by loadSound and plays it through the
-            // pool.
-            id = this.loadSound(path);
-            if (id == missingId) return errorId;
-            this.playSound(path, loop);
+            // Not loaded yet: the pool loads it and plays it once loading completes.
+            id = nextId++;
+            this.soundIds.put(path, id);
+            this.pool.play(this.context, "" + id, path, loop);
         }
         return id;
     }
@@ -100,6 +99,7 @@ public class SoundManager {
     }
 
     public void clear(){
+        this.pool.release();
         this.soundIds.clear();
         this.reset();
     }

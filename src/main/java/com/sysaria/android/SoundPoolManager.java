@@ -103,9 +103,7 @@ public class SoundPoolManager {
         try {
             for (SoundPoolWrapper wrapper : this.pools) {
                 if (wrapper.containsSound(soundId)) {
-                    // The wrapper is found by sound id, but it looks up its stream by path,
-                    // because its stream map is keyed by path.
-                    wrapper.setVolume(volume, path);
+                    wrapper.setVolume(volume, soundId);
                     return;
                 }
             }
@@ -137,6 +135,12 @@ public class SoundPoolManager {
             this.pools.add(newWrapper);
             newWrapper.play(context, soundId, path, loop);
         } catch (Exception ex) {
+        }
+    }
+
+    public void release() {
+        for (SoundPoolWrapper wrapper : this.pools) {
+            wrapper.soundPool.release();
         }
     }
 }

@@ -19,7 +19,7 @@ class SoundPoolWrapper {
     SoundPool soundPool;
     // Map of sound ids to SoundPool sample ids
     Map<String, Integer> loadedIds;
-    // Map of asset paths to SoundPool stream ids
+    // Map of sound ids to SoundPool stream ids
     Map<String, Integer> streamIds;
     // Count of sounds loaded into this pool
     AtomicInteger loadingCount;
@@ -43,6 +43,7 @@ class SoundPoolWrapper {
             // can't be played until loading finishes.
             int id = soundPool.load(assetFileDescriptor, 1);
             this.loadedIds.put(soundId, id);
+            assetFileDescriptor.close();
         } catch (Exception ex) {
             loadingCount.decrementAndGet();
 
@@ -56,7 +57,7 @@ class SoundPoolWrapper {
             Integer id = this.loadedIds.get(soundId);
             if (id != null) {
                 this.soundPool.unload(id);
-                this.soundPool.release();
+                this.loadedIds.remove(soundId);
             }
         } catch (Exception ex) {
             loadingCount.incrementAndGet();
@@ -74,15 +75,17 @@ class SoundPoolWrapper {
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    // Only the sample this play loaded; later loads into the pool don't play.
+                    if (!Integer.valueOf(sampleId).equals(loadedIds.get(soundId))) return;
                     // SoundPool treats -1 as loop forever and 0 as play once.
                     int loopStream = 0;
                     if (loop) {
                         loopStream = -1;
                     }
                     lastStreamId = soundPool.play(sampleId, streamVolume, streamVolume, 1, loopStream, 1f);
-                    // Streams are keyed by path, so a newer play of the same path overwrites the
-                    // earlier stream id.
-                    streamIds.put(path, lastStreamId);
+                    // Streams are keyed by sound id, so a newer play of the same sound overwrites
+                    // the earlier stream id.
+                    streamIds.put(soundId, lastStreamId);
                 }
             });
 
@@ -91,6 +94,7 @@ class SoundPoolWrapper {
                 AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(path);
                 id = soundPool.load(assetFileDescriptor, 1);
                 this.loadedIds.put(soundId, id);
+                assetFileDescriptor.close();
 
             } catch (IOException ex) {
                 loadingCount.decrementAndGet();
@@ -102,30 +106,30 @@ class SoundPoolWrapper {
                     loopStream = -1;
                 }
                 this.lastStreamId = soundPool.play(id, streamVolume, streamVolume, 1, loopStream, 1f);
-                streamIds.put(path, this.lastStreamId);
+                streamIds.put(soundId, this.lastStreamId);
             } catch (Exception ex) {
             }
         }
     }
 
-    public void pause(String path) {
-        Integer streamId = this.streamIds.get(path);
+    public void pause(String soundId) {
+        Integer streamId = this.streamIds.get(soundId);
         // A missing entry unboxes null and throws NullPointerException. The SoundPoolManager
         // callers catch and discard it.
         soundPool.pause(streamId);
     }
 
-    public void resume(String path) {
-        Integer streamId = this.streamIds.get(path);
+    public void resume(String soundId) {
+        Integer streamId = this.streamIds.get(soundId);
         soundPool.resume(streamId);
     }
 
-    public void stop(String path) {
-        Integer streamId = this.streamIds.get(path);
+    public void stop(String soundId) {
+        Integer streamId = this.streamIds.get(soundId);
         soundPool.stop(streamId);
     }
-    public void setVolume(float volume, String path) {
-        Integer streamId = this.streamIds.get(path);
+    public void setVolume(float volume, String soundId) {
+        Integer streamId = this.streamIds.get(soundId);
         if (streamId != null) soundPool.setVolume(streamId, volume, volume);
     }
 

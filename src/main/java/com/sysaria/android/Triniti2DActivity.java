@@ -164,6 +164,7 @@ public class Triniti2DActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		gameView.stopRenderThread();
 		gameView.init();
 		musicPlayer.release();
 		soundManager.clear();

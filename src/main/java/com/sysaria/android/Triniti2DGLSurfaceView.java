@@ -147,4 +147,11 @@ public class Triniti2DGLSurfaceView extends SurfaceView implements SurfaceHolder
 			glThread.clearReleaseRequest();
 		}
 	}
+
+	/** Ends the render thread, for good: startRenderThread makes no second one. */
+	public void stopRenderThread() {
+		if (glThread != null) {
+			glThread.requestExitAndWait();
+		}
+	}
 }

@@ -131,18 +131,18 @@ class Triniti2DViewerRenderer implements GlRenderer {
 			if ((realWidth * 320 / realHeight) > 480) {
 				if (((float) displaySize.x + 0.0f) / ((float) displaySize.y + 0.0f) == 1.7777778f) {
 					tx = (int) ((float) x / (float) realWidth * 568.0f);
-					ty = (int) (((float) y - hoffset) / (realHeight + hoffset) * 320.0f);
+					ty = (int) (((float) y - hoffset) / realHeight * 320.0f);
 				} else {
 					tx = (int) ((float) x / (float) realWidth * 568.0f);
-					ty = (int) (((float) y - hoffset) / (realHeight + hoffset) * 320.0f);
+					ty = (int) (((float) y - hoffset) / realHeight * 320.0f);
 				}
 			} else {
 				if (((float) displaySize.x + 0.0f) / ((float) displaySize.y + 0.0f) == 1.3333334f) {
 					tx = (int) ((float) x / (float) realWidth * 480.0f);
-					ty = (int) (((float) y - hoffset) / (realHeight + hoffset) * 320.0f);
+					ty = (int) (((float) y - hoffset) / realHeight * 320.0f);
 				} else {
 					tx = (int) ((float) x / (float) realWidth * 480.0f);
-					ty = (int) (((float) y - hoffset) / (realHeight + hoffset) * 320.0f);
+					ty = (int) (((float) y - hoffset) / realHeight * 320.0f);
 				}
 
 			}

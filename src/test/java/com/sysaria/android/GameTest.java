@@ -39,7 +39,7 @@ public abstract class GameTest {
 		activity = launch.get();
 	}
 
-	/** The process's end: the surface goes, and the render thread, which never ends by itself, is stopped. */
+	/** The process's end: the surface goes, and the render thread, which ends only at destroy, is stopped. */
 	@After
 	public void end() throws InterruptedException {
 		SurfaceHolder holder = ((SurfaceView) GameHost.gameView(activity)).getHolder();

@@ -40,6 +40,12 @@ public class NotificationTest extends GameTest {
 		assertEquals(3, alarms.getScheduledAlarms().size());
 		Intent fired = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
 		assertEquals(Receiver.class.getName(), fired.getComponent().getClassName());
+
+		Triniti2DActivity.jsBridge.alarmCount = 0; // the game starts again
+		call(38, "{\"text\":\"Later\",\"key\":\"k\",\"when\":90}");
+		assertEquals(4, alarms.getScheduledAlarms().size());
+		assertTrue(alarms.getScheduledAlarms().stream()
+				.anyMatch(alarm -> "Later".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("text"))));
 	}
 
 	@Test

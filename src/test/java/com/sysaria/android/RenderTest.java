@@ -53,8 +53,8 @@ public class RenderTest extends GameTest {
 		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 760, 0));
 		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN, 0, 40, 0));
 		GameHost.awaitEngine("T2DViewerTouch 0 0 0 0");
-		assertEquals(Arrays.asList("T2DViewerTouch 0 0 284 151", "T2DViewerTouch 0 1 568 0",
-				"T2DViewerTouch 0 2 0 303", "T2DViewerTouch 0 0 0 0"), EngineStandIn.calls.subList(4, 8));
+		assertEquals(Arrays.asList("T2DViewerTouch 0 0 284 160", "T2DViewerTouch 0 1 568 0",
+				"T2DViewerTouch 0 2 0 320", "T2DViewerTouch 0 0 0 0"), EngineStandIn.calls.subList(4, 8));
 	}
 
 	@Test

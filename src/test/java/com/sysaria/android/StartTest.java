@@ -17,6 +17,7 @@ import android.view.View;
 
 import host.EngineStandIn;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class StartTest extends GameTest {
 		assertTrue(activity.isFinishing());
 		activity.onDestroy();
 		assertTrue(EngineStandIn.calls.contains("T2DViewerDone"));
+		assertEquals(1, Triniti2DGLSurfaceView.glLock.availablePermits());
 	}
 
 	@Test
@@ -126,6 +128,34 @@ public class StartTest extends GameTest {
 		assertEquals(0, sounds.playSound("sound.wav", false));
 		assertEquals(1, sounds.playSound("missing.wav", false));
 		sounds.stop(0);
+	}
+
+	@Test
+	public void aNewSoundPlaysOnceLoadedAndItsStreamStopsPausesAndResumes() {
+		SoundPoolCalls.start();
+		SoundManager sounds = Triniti2DActivity.soundManager;
+		assertEquals(0, sounds.playSound("sound.wav", true));
+		assertEquals(Arrays.asList("load 1"), SoundPoolCalls.calls);
+		SoundPoolCalls.loaded(1);
+		sounds.pause(0);
+		sounds.resume(0);
+		sounds.stop(0);
+		assertEquals(Arrays.asList("load 1", "play 1 loop -1", "pause 101", "resume 101", "stop 101"), SoundPoolCalls.calls);
+	}
+
+	@Test
+	public void onlyTheLoadedSoundPlaysAndUnloadingOneKeepsTheOthers() {
+		SoundPoolCalls.start();
+		SoundPoolManager pools = new SoundPoolManager();
+		pools.play(activity, "a", "sound.wav", true);
+		pools.load(activity, "b", "sound.wav");
+		SoundPoolCalls.loaded(1);
+		SoundPoolCalls.loaded(2);
+		pools.unload("a");
+		pools.play(activity, "b", "sound.wav", false);
+		pools.play(activity, "a", "sound.wav", false);
+		assertEquals(Arrays.asList("load 1", "load 2", "play 1 loop -1", "unload 1", "play 2 loop 0", "load 3"),
+				SoundPoolCalls.calls);
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class Server extends Service{
 	    Log.i("LocalService", "onStart");
 	    Intent intent2 = new Intent(this, Alarm.class); 
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-        PendingIntent pendIntent = PendingIntent.getBroadcast(this, 0, intent2, 0);
+        PendingIntent pendIntent = PendingIntent.getActivity(this, 0, intent2, 0);
 	    
 	    NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder mNotificationBuild = new Notification.Builder(this);
