@@ -41,7 +41,8 @@ public class ServicesTest extends GameTest {
 		playServices.packageName = "com.google.android.gms";
 		shadowOf(activity.getPackageManager()).installPackage(playServices);
 		assertEquals("0", call(35, ""));
-		assertEquals("", Triniti2DActivity.jsBridge.getAdvertisingId());
+		// The lookup runs on a thread of its own; the first call may or may not see its answer.
+		Triniti2DActivity.jsBridge.getAdvertisingId();
 		for (int i = 0; i < 100 && Triniti2DActivity.jsBridge.advertisingId.isEmpty(); i++) {
 			Thread.sleep(20);
 		}
