@@ -361,26 +361,26 @@ public class JsBridge {
 		return "";
 	}
 
-	public String setTags(String parameters) {
+	public String requestAmazonItemData(String parameters) {
 		String[] keys = parameters.split(",");
 		AmazonPurchaseObserver.getInstance(activity).requestItemData(keys);
 		return "";
 	}
 
-	public String setPreference(String parameters) {
+	public String purchaseAmazonItem(String parameters) {
 		AmazonPurchaseObserver.getInstance().requestPurchase(parameters);
 		return "";
 	}
 
-	public String getPreference(String functionCode) {
+	public String getAmazonPurchaseState(String functionCode) {
 		return AmazonPurchaseObserver.getInstance().getPurchaseStatus();
 	}
 
-	public String getStoredValue(String parameters) {
-		return AmazonPurchaseObserver.getInstance().getPurchaseToken2();
+	public String getAmazonPurchaseToken(String parameters) {
+		return AmazonPurchaseObserver.getInstance().getPurchaseToken();
 	}
 
-	public String getSecondaryValue(String parameters) {
+	public String getAmazonUserId(String parameters) {
 		return AmazonPurchaseObserver.getInstance().getUserId();
 	}
 
@@ -482,13 +482,13 @@ public class JsBridge {
 			toReturn = enableAccelerometer(jsonString);
 			break;
 		case 14:
-			toReturn = setTags(jsonString);
+			toReturn = requestAmazonItemData(jsonString);
 			break;
 		case 15:
-			toReturn = setPreference(jsonString);
+			toReturn = purchaseAmazonItem(jsonString);
 			break;
 		case 16:
-			toReturn = getPreference(jsonString);
+			toReturn = getAmazonPurchaseState(jsonString);
 			break;
 		case 17:
 			toReturn = showChartboostAd(jsonString);
@@ -521,13 +521,13 @@ public class JsBridge {
 			toReturn = getPurchaseOrder(jsonString);
 			break;
 		case 27:
-			toReturn = getStoredValue(jsonString);
+			toReturn = getAmazonPurchaseToken(jsonString);
 			break;
 		case 28:
 			toReturn = getCountryCode(jsonString);
 			break;
 		case 29:
-			toReturn = getSecondaryValue(jsonString);
+			toReturn = getAmazonUserId(jsonString);
 			break;
 		case 30:
 			toReturn = getSkuDetail(jsonString);
@@ -551,7 +551,7 @@ public class JsBridge {
 			toReturn = isAmazonInstall(jsonString);
 			break;
 		case 37:
-			toReturn = getStoreValue(jsonString);
+			toReturn = getAmazonPrice(jsonString);
 			break;
 		case 38:
 			toReturn = scheduleNotification(jsonString);
@@ -829,7 +829,7 @@ public class JsBridge {
 		return "";
 	}
 
-	public String getStoreValue(String parameters) {
+	public String getAmazonPrice(String parameters) {
 		if (isAmazonInstall("").equals("false") == true)
 			return "";
 

@@ -232,7 +232,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 	/**
 	 * Empty unless the last purchase response succeeded.
 	 */
-	public String getPurchaseToken2() {
+	public String getPurchaseToken() {
 		return this.purchaseToken;
 	}
 
