@@ -316,7 +316,6 @@ public class JsBridge {
 				activity.relativeLayout.removeView(activity.splashView);
 				activity.splashView.setVisibility(View.INVISIBLE);
 				activity.splashView.setEnabled(false);
-				long r = System.currentTimeMillis();
 			}
 		});
 		return "";
@@ -645,7 +644,7 @@ public class JsBridge {
 				@Override
 				public void run() {
 					Log.e("","Facebook login in java");
-					if(AccessToken.getCurrentAccessToken() != null?true:false)
+					if(AccessToken.getCurrentAccessToken() != null)
 						activity.FacebookLogin();
 					else
 					{
@@ -724,14 +723,14 @@ public class JsBridge {
 		case 102:
 			try {
 				JSONObject jobj = new JSONObject(jsonString);
-				boolean newRequest = false;
+				boolean downloaded = false;
 				synchronized (FileDownloaderRegistry.getInstance()) {
 					currentDownload = FileDownloaderRegistry.getInstance()
 							.getFileDownloader(jobj.getString("file"));
 
-					newRequest = (currentDownload != null) ? true : false;
+					downloaded = currentDownload != null;
 				}
-				if (!newRequest) {
+				if (!downloaded) {
 
 					currentDownload = new FileDownloader(jobj.getString("file"));
 
@@ -803,8 +802,6 @@ public class JsBridge {
 							AdvertisingIdClient.getAdvertisingIdInfo(activity
 									.getApplicationContext());
 					advertisingId = adInfo.getId();
-
-					boolean isLAT = adInfo.isLimitAdTrackingEnabled();
 				}
 
 				catch (Exception e) {
@@ -830,7 +827,7 @@ public class JsBridge {
 	}
 
 	public String getAmazonPrice(String parameters) {
-		if (isAmazonInstall("").equals("false") == true)
+		if (isAmazonInstall("").equals("false"))
 			return "";
 
 		return AmazonPurchaseObserver.getInstance().getPrice(parameters);

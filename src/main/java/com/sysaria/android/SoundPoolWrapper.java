@@ -139,6 +139,6 @@ class SoundPoolWrapper {
 
     public boolean isFull() {
         // At 15, SoundPoolManager places further sounds in another wrapper.
-        return (this.loadingCount.get() >= 15) ? true : false;
+        return this.loadingCount.get() >= 15;
     }
 }
