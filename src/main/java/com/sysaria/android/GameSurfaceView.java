@@ -11,17 +11,17 @@ import android.view.SurfaceHolder;
  */
 public class GameSurfaceView extends Triniti2DGLSurfaceView implements SurfaceHolder.Callback {
 
-	private Triniti2DViewerRenderer renderer2;
+	private Triniti2DViewerRenderer renderer;
 
 	public GameSurfaceView(Context context) {
 		super(context);
-		this.renderer2 = new Triniti2DViewerRenderer(context);
-		this.setRenderer(this.renderer2);
+		this.renderer = new Triniti2DViewerRenderer(context);
+		this.setRenderer(this.renderer);
 	}
 
-    public void loadScript(String script, String bundle)
+    public void loadScript(String libPath, String dataPath)
     {
-    	this.renderer2.setPath(script, bundle);
+    	this.renderer.setPath(libPath, dataPath);
     }
 
 	@Override
@@ -33,7 +33,7 @@ public class GameSurfaceView extends Triniti2DGLSurfaceView implements SurfaceHo
 		// pointer down/up events are mapped to plain down/up
 		if (maskedAction >= 5) action = maskedAction - 5;
 
-		this.renderer2.onTouch(
+		this.renderer.onTouch(
 				e.getPointerId(getPointerIndex(e)),   //get touch pointer id
 				action,
 				(int) e.getX(getPointerIndex(e)),//get touch point
@@ -55,20 +55,20 @@ public class GameSurfaceView extends Triniti2DGLSurfaceView implements SurfaceHo
 		}
 	}
 
-	public void init()
+	public void release()
     {
-        this.renderer2.release();
+        this.renderer.release();
     }
 
     public void pauseRendering(){
-        this.renderer2.onPause();
+        this.renderer.onPause();
     }
 
     public void resumeRendering(){
-        this.renderer2.onResume();
+        this.renderer.onResume();
     }
 
 	public void sendCommand(int command, String data) {
-		this.renderer2.sendEvent(command, data);
+		this.renderer.sendEvent(command, data);
 	}
 }

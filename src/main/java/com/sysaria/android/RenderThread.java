@@ -20,7 +20,7 @@ class RenderThread
 	final Triniti2DGLSurfaceView view;
 	private final GlRenderer renderer;
 
-	RenderThread(Triniti2DGLSurfaceView glHolder2, GlRenderer renderer2) {
+	RenderThread(Triniti2DGLSurfaceView view, GlRenderer renderer) {
 
 		eventQueue = new ArrayList<Runnable>();
 		exitRequested = false;
@@ -30,8 +30,8 @@ class RenderThread
 		renderPending = true;
 		renderMode = 1;
 
-		view = glHolder2;
-		renderer = renderer2;
+		this.view = view;
+		this.renderer = renderer;
 		sizeChanged = true;
 		
 		setName("GLThread");

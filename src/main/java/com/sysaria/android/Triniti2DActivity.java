@@ -165,7 +165,7 @@ public class Triniti2DActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		gameView.stopRenderThread();
-		gameView.init();
+		gameView.release();
 		musicPlayer.release();
 		soundManager.clear();
 		mHelper.dispose();
