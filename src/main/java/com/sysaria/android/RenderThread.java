@@ -28,7 +28,7 @@ class RenderThread
 		height = 0;
 		// Both flags start true so the first pass builds a surface and draws.
 		renderPending = true;
-		renderMode = 1;
+		renderMode = Triniti2DGLSurfaceView.RENDERMODE_CONTINUOUSLY;
 
 		this.view = view;
 		this.renderer = renderer;
@@ -53,14 +53,14 @@ class RenderThread
 
 	private void renderLoop() throws InterruptedException {
 
-		boolean paused = true;
+		boolean surfaceChangePending = true;
 		boolean surfaceNeedingRedraw = true;
 		eglHelper = new EglHelper(view);
 		
 		eglHelper.start();
 		
 		GL10 gl = null;
-		boolean exited = false;
+		boolean eglFinished = false;
 		
 		do {
 			if (exitRequested) {
@@ -69,7 +69,7 @@ class RenderThread
 				return;
 			}
 			
-			boolean surfaceReady = false;
+			boolean createSurface = false;
 			int w = 0;
 			int h = 0;
 			
@@ -85,7 +85,7 @@ class RenderThread
 				// Tears EGL down, then waits until clearReleaseRequest. EGL restarts below.
 				if (releaseRequested) {
 					eglHelper.finish();
-					exited = true;
+					eglFinished = true;
 				}
 				
 				while (shouldWait()) {
@@ -98,25 +98,25 @@ class RenderThread
 				}
 	
 				// Snapshot taken under the lock; a size change means the surface is rebuilt.
-				surfaceReady = sizeChanged;
+				createSurface = sizeChanged;
 				w = width;
 				h = height;
 				sizeChanged = false;
 				renderPending = false;
 			}
 			
-			if (exited) {
+			if (eglFinished) {
 				
 				eglHelper.start();
-				exited = false;
-				surfaceReady = true;
+				eglFinished = false;
+				createSurface = true;
 				surfaceNeedingRedraw = true;
 			}
 			
-			if (surfaceReady) {
+			if (createSurface) {
 				gl = (GL10)eglHelper.createSurface(view.getHolder());
 				// A new surface always gets onSurfaceChanged.
-				paused = true;
+				surfaceChangePending = true;
 			}
 			
 			// Only on the first pass and after an EGL restart.
@@ -125,9 +125,9 @@ class RenderThread
 				surfaceNeedingRedraw = false;
 			}
 			
-			if (paused) {
+			if (surfaceChangePending) {
 				renderer.onSurfaceChanged(gl, w, h);
-				paused = false;
+				surfaceChangePending = false;
 			}
 			
 			if (w > 0) {
@@ -151,7 +151,7 @@ class RenderThread
 				if (!hasSurface) {
 					result = true;
 				} else {
-					if ((width <= 0) || (height <= 0) || ((!renderPending) && (renderMode != 1))) {
+					if ((width <= 0) || (height <= 0) || ((!renderPending) && (renderMode != Triniti2DGLSurfaceView.RENDERMODE_CONTINUOUSLY))) {
 						result = true;
 					}
 				}
@@ -171,7 +171,7 @@ class RenderThread
 		synchronized (this) {
 			
 			renderMode = mode;
-			if (mode == 1) {
+			if (mode == Triniti2DGLSurfaceView.RENDERMODE_CONTINUOUSLY) {
 				
 				notify();
 			}

@@ -113,7 +113,7 @@ public class Triniti2DGLSurfaceView extends SurfaceView implements SurfaceHolder
 		height = h;
 	}
 
-	private static final int RENDERMODE_CONTINUOUSLY = 1;
+	static final int RENDERMODE_CONTINUOUSLY = 1;
 
 	public void onResume() {
 		return;
