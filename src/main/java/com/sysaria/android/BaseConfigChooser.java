@@ -1,5 +1,7 @@
 package com.sysaria.android;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -46,19 +48,20 @@ implements ConfigChooser {
 	protected int[] configSpec;
 	
 	/**
-	 * Reads view.reserved when the chooser is built. When it is 2, the final 12344 is replaced by
-	 * one extra pair plus a new 12344, so 13 entries become 15. The spec must end in 12344.
+	 * Reads view.eglContextClientVersion when the chooser is built. When it is 2, the final
+	 * EGL_NONE is replaced by one extra pair plus a new EGL_NONE, so 13 entries become 15. The spec
+	 * must end in EGL_NONE.
 	 */
 	private int[] filterConfigSpec(int[] configSpec_) {
-		if (view.reserved != 2) {
+		if (view.eglContextClientVersion != 2) {
 			return configSpec_;
 		}
 		int len = configSpec_.length;
 		int[] newConfigSpec = new int[len + 2];
 		System.arraycopy(configSpec_, 0, newConfigSpec, 0, len-1);
-		newConfigSpec[len-1] = 12352;
-		newConfigSpec[len] = 4;
-		newConfigSpec[len+1] = 12344;
+		newConfigSpec[len-1] = EGL10.EGL_RENDERABLE_TYPE;
+		newConfigSpec[len] = EGL14.EGL_OPENGL_ES2_BIT;
+		newConfigSpec[len+1] = EGL10.EGL_NONE;
 		return newConfigSpec;
 	}
 }

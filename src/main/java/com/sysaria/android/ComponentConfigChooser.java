@@ -12,21 +12,19 @@ class ComponentConfigChooser
 		extends BaseConfigChooser {
 
 	protected int redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize;
-	final Triniti2DGLSurfaceView glView;
 	private int[] attribValue;
 
 	public ComponentConfigChooser(Triniti2DGLSurfaceView view, int r, int g, int b, int a, int d, int s) {
-		super(view, new int[] { 12324, // EGL_RED_SIZE
-				r,  12323, // EGL_GREEN_SIZE
-				g, 12322, // EGL_BLUE_SIZE
-				b, 12321, // EGL_ALPHA_SIZE
-				a, 12325, // EGL_DEPTH_SIZE
-				d, 12326, // EGL_STENCIL_SIZE
-				s, 12344 }); // EGL_NONE
+		super(view, new int[] { EGL10.EGL_RED_SIZE,
+				r,  EGL10.EGL_GREEN_SIZE,
+				g, EGL10.EGL_BLUE_SIZE,
+				b, EGL10.EGL_ALPHA_SIZE,
+				a, EGL10.EGL_DEPTH_SIZE,
+				d, EGL10.EGL_STENCIL_SIZE,
+				s, EGL10.EGL_NONE });
 		
 		// Reused scratch buffer, so one chooser should not run on two threads at once.
 		attribValue = new int[1];
-		glView = view;
 		redSize = r;
 		greenSize = g;
 		blueSize = b;
@@ -40,25 +38,25 @@ class ComponentConfigChooser
 		EGLConfig result = null;
 		// A strict < keeps the first of equal scores. Wanting 5/6/5/0, a config of 8/8/8/8 scores
 		// 3+2+3+8=16.
-		int result_sc = 1000;
+		int bestScore = 1000;
 		
 		for (EGLConfig config: configs) {
 			
 			// Unreadable attributes count as 0. Null comes back when none qualifies.
-			int d = getAttrib(egl, display, config, 12325, 0);
-			int s = getAttrib(egl, display, config, 12326, 0);
+			int d = getAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE, 0);
+			int s = getAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE, 0);
 			
 			if ((d >= depthSize) && (s >= stencilSize)) {
 				
-				int r = getAttrib(egl, display, config, 12324, 0);
-				int g = getAttrib(egl, display, config, 12323, 0);
-				int b = getAttrib(egl, display, config, 12322, 0);
-				int a = getAttrib(egl, display, config, 12321, 0);
+				int r = getAttrib(egl, display, config, EGL10.EGL_RED_SIZE, 0);
+				int g = getAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE, 0);
+				int b = getAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE, 0);
+				int a = getAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE, 0);
 
-				int sc = Math.abs(r - redSize) + Math.abs(g - greenSize) + Math.abs(b - blueSize) + Math.abs(a - alphaSize);
+				int score = Math.abs(r - redSize) + Math.abs(g - greenSize) + Math.abs(b - blueSize) + Math.abs(a - alphaSize);
 				
-				if (sc < result_sc) {
-					result_sc = sc;
+				if (score < bestScore) {
+					bestScore = score;
 					result = config;
 				}
 			}
@@ -66,9 +64,9 @@ class ComponentConfigChooser
 		return result;
 	}
 
-	private int getAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int cind, int defaultValue) {
+	private int getAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute, int defaultValue) {
 		
-		if (egl.eglGetConfigAttrib(display, config, cind, attribValue)) {
+		if (egl.eglGetConfigAttrib(display, config, attribute, attribValue)) {
 			return attribValue[0];
 		}
 		return defaultValue;

@@ -6,12 +6,8 @@ package com.sysaria.android;
 class DepthConfigChooser
 		extends ComponentConfigChooser {
 
-	final Triniti2DGLSurfaceView view2;
-
 	public DepthConfigChooser(Triniti2DGLSurfaceView view, boolean needDepth) {
 		super(view, 0, 0, 0, 0, needDepth ? 16 : 0, 0);
-		
-		view2 = view;
 		
 		redSize = 5;
 		greenSize = 6;

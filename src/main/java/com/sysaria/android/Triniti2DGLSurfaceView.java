@@ -10,7 +10,7 @@ import java.util.concurrent.Semaphore;
 
 public class Triniti2DGLSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
-	int reserved;
+	int eglContextClientVersion;
 	ConfigChooser configChooser;
 	GLSurfaceView.GLWrapper glWrapper;
 	private GlRenderer renderer;

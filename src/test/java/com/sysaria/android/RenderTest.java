@@ -80,13 +80,13 @@ public class RenderTest extends GameTest {
 				new EGLConfig[] { new GpuStandIn.Config(new int[] { 8, 8, 8, 8, 24, 8 }) }));
 		expectFailure("eglChooseConfig failed", new DepthConfigChooser(activity.gameView, false), EGL10.EGL_NO_DISPLAY);
 		expectFailure("No configs match configSpec", new ComponentConfigChooser(activity.gameView, 0, 0, 0, 0, 32, 0), display);
-		expectFailure("No config chosen", new BaseConfigChooser(activity.gameView, new int[] { 12344 }) {
+		expectFailure("No config chosen", new BaseConfigChooser(activity.gameView, new int[] { EGL10.EGL_NONE }) {
 			EGLConfig selectConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
 				return null;
 			}
 		}, display);
 
-		activity.gameView.reserved = 2;
+		activity.gameView.eglContextClientVersion = 2;
 		int[] spec = new DepthConfigChooser(activity.gameView, false).configSpec;
 		assertEquals("[12325, 0, 12326, 0, 12352, 4, 12344]", Arrays.toString(Arrays.copyOfRange(spec, 8, 15)));
 	}
