@@ -37,8 +37,7 @@ class Triniti2DViewerRenderer implements GlRenderer {
 		}
 
 		for (int i = 0; i < touchEvents.length; i++) {
-			TouchEvent r = new TouchEvent();
-			touchEvents[i] = r;
+			touchEvents[i] = new TouchEvent();
 		}
 		touchCount = 0;
 	}
@@ -69,16 +68,14 @@ class Triniti2DViewerRenderer implements GlRenderer {
 		// Exact ratio test on the display. For 16:10 the viewport is letterboxed to 16:9: width
 		// 1280 gives realHeight 720, and an 800 surface gives hoffset 40. Other ratios use the
 		// whole surface.
-		if (((float) displaySize.x + 0.0f)
-				/ ((float) displaySize.y + 0.0f) == 1.6f) {
-			realHeight = (int) ((float) realWidth * 9.0f / 16);
+		if ((float) displaySize.x / displaySize.y == 1.6f) {
+			realHeight = (int) (realWidth * 9.0f / 16);
 			hoffset = (h - realHeight) / 2;
 
-		} else if (((float) displaySize.x + 0.0f)
-				/ ((float) displaySize.y + 0.0f) == 1.3333334f) {
+		} else if ((float) displaySize.x / displaySize.y == 1.3333334f) {
 			// For 4:3 it is letterboxed to 3:2: width 1024 gives 682, and a 768 surface gives
 			// hoffset 43.
-			realHeight = (int) ((float) realWidth * 2.0f / 3);
+			realHeight = (int) (realWidth * 2.0f / 3);
 			hoffset = (h - realHeight) / 2;
 		}
 
@@ -129,19 +126,19 @@ class Triniti2DViewerRenderer implements GlRenderer {
 			// The logical width is 568 when the viewport is wider than 3:2, otherwise 480. Height
 			// always maps to 320. Example: 1280x720 gives 568, so x 640 becomes 284.
 			if ((realWidth * 320 / realHeight) > 480) {
-				if (((float) displaySize.x + 0.0f) / ((float) displaySize.y + 0.0f) == 1.7777778f) {
-					tx = (int) ((float) x / (float) realWidth * 568.0f);
+				if ((float) displaySize.x / displaySize.y == 1.7777778f) {
+					tx = (int) ((float) x / realWidth * 568.0f);
 					ty = (int) (((float) y - hoffset) / realHeight * 320.0f);
 				} else {
-					tx = (int) ((float) x / (float) realWidth * 568.0f);
+					tx = (int) ((float) x / realWidth * 568.0f);
 					ty = (int) (((float) y - hoffset) / realHeight * 320.0f);
 				}
 			} else {
-				if (((float) displaySize.x + 0.0f) / ((float) displaySize.y + 0.0f) == 1.3333334f) {
-					tx = (int) ((float) x / (float) realWidth * 480.0f);
+				if ((float) displaySize.x / displaySize.y == 1.3333334f) {
+					tx = (int) ((float) x / realWidth * 480.0f);
 					ty = (int) (((float) y - hoffset) / realHeight * 320.0f);
 				} else {
-					tx = (int) ((float) x / (float) realWidth * 480.0f);
+					tx = (int) ((float) x / realWidth * 480.0f);
 					ty = (int) (((float) y - hoffset) / realHeight * 320.0f);
 				}
 
