@@ -32,10 +32,10 @@ public class SoundPoolManager {
                 }
             }
 
-            for (SoundPoolWrapper wrapperx : this.pools) {
-                if (!wrapperx.isFull()) {
+            for (SoundPoolWrapper wrapper : this.pools) {
+                if (!wrapper.isFull()) {
                     // found unfull pool - add
-                    wrapperx.load(context, soundId, path);
+                    wrapper.load(context, soundId, path);
                     return;
                 }
             }
@@ -124,9 +124,9 @@ public class SoundPoolManager {
                 }
             }
 
-            for (SoundPoolWrapper newWrapper : this.pools) {
-                if (!newWrapper.isFull()) {
-                    newWrapper.play(context, soundId, path, loop);
+            for (SoundPoolWrapper wrapper : this.pools) {
+                if (!wrapper.isFull()) {
+                    wrapper.play(context, soundId, path, loop);
                     return;
                 }
             }
