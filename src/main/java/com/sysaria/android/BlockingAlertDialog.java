@@ -22,8 +22,7 @@ public class BlockingAlertDialog extends AlertDialog.Builder {
 		
 		this.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				int comResult = 0; // 0 for OK
-				complete(comResult);
+				complete(0); // 0 for OK
 			}
 		});
 		
@@ -31,8 +30,7 @@ public class BlockingAlertDialog extends AlertDialog.Builder {
 		if (cancel != null && cancel.length() != 0) {
 			this.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					int comResult = 1; // dismissed or otherwise
-					complete(comResult);
+					complete(1); // dismissed or otherwise
 				}
 			});
 		}
@@ -52,8 +50,7 @@ public class BlockingAlertDialog extends AlertDialog.Builder {
 		
 		setResult(result);
 		// Needs the handler created by showAndWait.
-		Message m = handler.obtainMessage();
-		handler.sendMessage(m);
+		handler.sendMessage(handler.obtainMessage());
 	}
 
 	public int showAndWait() {
@@ -62,7 +59,7 @@ public class BlockingAlertDialog extends AlertDialog.Builder {
 		// below.
 		handler = new Handler() {
 	        @Override
-	        public void handleMessage(Message mesg) {
+	        public void handleMessage(Message message) {
 	            throw new RuntimeException();
 	        }
 	    };
@@ -73,7 +70,7 @@ public class BlockingAlertDialog extends AlertDialog.Builder {
 		try {
 	        Looper.loop();
 	    }
-	    catch(RuntimeException e2) {
+	    catch(RuntimeException e) {
 	    }
 	    
 		return result;
