@@ -21,7 +21,7 @@ public class Receiver extends  BroadcastReceiver{
 	        String message = extras.getString("text");
 	        Log.e("", context.getPackageName());
 	        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE); 
-	        Notification notification = new Notification(R.drawable.icon, message, java.lang.System.currentTimeMillis());
+	        Notification notification = new Notification(R.drawable.icon, message, System.currentTimeMillis());
 	        // Hide the notification after its selected   
 	        notification.flags = Notification.FLAG_AUTO_CANCEL;
 	        notification.defaults = Notification.DEFAULT_SOUND;

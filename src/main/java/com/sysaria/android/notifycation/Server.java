@@ -28,26 +28,23 @@ public class Server extends Service{
 	public void onStart(Intent intent, int startId)
 	{
 	    Log.i("LocalService", "onStart");
-	    Intent intent2 = new Intent(this, Alarm.class); 
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-        PendingIntent pendIntent = PendingIntent.getActivity(this, 0, intent2, 0);
+	    Intent alarmIntent = new Intent(this, Alarm.class); 
+        alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+        PendingIntent pendIntent = PendingIntent.getActivity(this, 0, alarmIntent, 0);
 	    
 	    NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-		Notification.Builder mNotificationBuild = new Notification.Builder(this);
-		String contactTitle = "";
-		String message = "";
+		Notification.Builder builder = new Notification.Builder(this);
+		String contactTitle = getResources().getString(R.string.app_name);
+		String message = "is time " + System.currentTimeMillis();
 		
-		contactTitle = getResources().getString(R.string.app_name);
-		message = "is time " + System.currentTimeMillis();
+		builder.setSmallIcon(R.drawable.icon);
+		builder.setContentTitle(contactTitle);
+		builder.setContentText(message);
+		builder.setTicker("new message");
+		builder.addAction(R.drawable.icon, "mini warriors", pendIntent);
+		builder.setWhen(System.currentTimeMillis());
 		
-		mNotificationBuild.setSmallIcon(R.drawable.icon);
-		mNotificationBuild.setContentTitle(contactTitle);
-		mNotificationBuild.setContentText(message);
-		mNotificationBuild.setTicker("new message");
-		mNotificationBuild.addAction(R.drawable.icon, "mini warriors", pendIntent);
-		mNotificationBuild.setWhen(System.currentTimeMillis());
-		
-		notificationManager.notify(1, mNotificationBuild.build());
+		notificationManager.notify(1, builder.build());
         Log.e("Notification Receiver", "nothing to do  onReceive");
 	    super.onStart(intent, startId);
 	}   
