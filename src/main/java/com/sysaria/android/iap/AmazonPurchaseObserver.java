@@ -84,26 +84,26 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
         String result= "";
         try {
             // append revoked skus
-            JSONArray arr1 = new JSONArray();
-            for (Object sku : revokedSkus) arr1.put(sku);
-            json.put("revokedSkus", arr1);
+            JSONArray skus = new JSONArray();
+            for (Object sku : revokedSkus) skus.put(sku);
+            json.put("revokedSkus", skus);
 
             // append receipts props
-            JSONArray arr2 = new JSONArray();
+            JSONArray receipts = new JSONArray();
             for (Object receipt : updatedReceipts) {
-                JSONObject json2 = new JSONObject();
-                json2.put("type", ((Receipt)receipt).getItemType());
-                json2.put("token", ((Receipt)receipt).getPurchaseToken());
-                json2.put("sku", ((Receipt)receipt).getSku());
+                JSONObject receiptJson = new JSONObject();
+                receiptJson.put("type", ((Receipt)receipt).getItemType());
+                receiptJson.put("token", ((Receipt)receipt).getPurchaseToken());
+                receiptJson.put("sku", ((Receipt)receipt).getSku());
                 // append subscription start\end date
                 if (((Receipt)receipt).getItemType() == Item.ItemType.SUBSCRIPTION) {
                     // Subscription dates are added only for SUBSCRIPTION items.
-                    json2.put("subscriptionStartDate", ((Receipt)receipt).getSubscriptionPeriod().getStartDate());
-                    json2.put("subscriptionEndDate", ((Receipt)receipt).getSubscriptionPeriod().getEndDate());
+                    receiptJson.put("subscriptionStartDate", ((Receipt)receipt).getSubscriptionPeriod().getStartDate());
+                    receiptJson.put("subscriptionEndDate", ((Receipt)receipt).getSubscriptionPeriod().getEndDate());
                 }
-                arr2.put(json2);
+                receipts.put(receiptJson);
             }
-            json.put("receipts", arr2);
+            json.put("receipts", receipts);
             result = json.toString();
         } catch (JSONException ignored) { }
         return result;
@@ -112,13 +112,9 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 
 
 	public void requestItemData(String[] items) {
-        for (String sku : items) {
-        }
-
 		// Resets the item cache and the user id. The request is asynchronous, and the results
 		// arrive in onItemDataResponse.
 		this.items = new HashMap();
-		this.items.clear();
 		this.userId = "";
 		Set<String> productSkus = new HashSet<String>(
 				Arrays.asList(items));
