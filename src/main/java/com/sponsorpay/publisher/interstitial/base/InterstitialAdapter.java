@@ -46,7 +46,7 @@ public abstract class InterstitialAdapter<V extends SPMediationAdapter> {
      * result of show. Before that it calls initialize and returns false.
      */
     public boolean startWithActivity(Activity activity, g listener) {
-        boolean backgroundCheckResult = false;
+        boolean shown = false;
 
         if (started) {
             clicked = false;
@@ -54,12 +54,12 @@ public abstract class InterstitialAdapter<V extends SPMediationAdapter> {
             // Held weakly so the adapter does not keep the activity reachable. getActivity can
             // therefore return null.
             activityRef = new WeakReference<Activity>(activity);
-            backgroundCheckResult = show(activity);
+            shown = show(activity);
         } else {
             initialize(activity);
         }
 
-        return backgroundCheckResult;
+        return shown;
     }
 
     /**
