@@ -608,13 +608,13 @@ public class JsBridge {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Triniti2DActivity.kakaoUnregest=true;
-					Triniti2DActivity.kakaoUnregestState="0";
+					Triniti2DActivity.kakaoUnregister=true;
+					Triniti2DActivity.kakaoUnregisterState="0";
 				}
 			});
 			break;
 		case 59:
-			toReturn=Triniti2DActivity.kakaoUnregestState;
+			toReturn=Triniti2DActivity.kakaoUnregisterState;
 			break;
 			
 		case 60:
@@ -669,7 +669,7 @@ public class JsBridge {
 			Log.e("","Facebook login state "+toReturn);
 			break;
 		case 83:
-			toReturn=activity.FacebookUseID;			
+			toReturn=activity.FacebookUserID;			
 			break;
 		case 86:
 			activity.runOnUiThread(new Runnable() {

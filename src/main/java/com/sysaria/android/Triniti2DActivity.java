@@ -66,8 +66,8 @@ public class Triniti2DActivity extends Activity {
 	// Values that codes set and read; each starts as "nothing yet".
 	static String mInputType = "";
 	static String kakaoResult = "";
-	static boolean kakaoUnregest = false;
-	static String kakaoUnregestState = "0";
+	static boolean kakaoUnregister = false;
+	static String kakaoUnregisterState = "0";
 	static String TNKPoint = "0";
 	String kakaoLoginState = "0";
 	String kakaoGetFriendsState = "0";
@@ -80,7 +80,7 @@ public class Triniti2DActivity extends Activity {
 
 	// Facebook login: "0" none, "1" logged in, "2" cancelled or failed.
 	String FacebookLoginState = "0";
-	String FacebookUseID = "";
+	String FacebookUserID = "";
 	CallbackManager callbackManager;
 
 	// Fyber interstitials.
@@ -129,7 +129,7 @@ public class Triniti2DActivity extends Activity {
 		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
 			public void onSuccess(LoginResult result) {
-				FacebookUseID = result.getAccessToken().getUserId();
+				FacebookUserID = result.getAccessToken().getUserId();
 				FacebookLoginState = "1";
 			}
 
@@ -214,7 +214,7 @@ public class Triniti2DActivity extends Activity {
 	public void FacebookLogout() {
 		LoginManager.getInstance().logOut();
 		FacebookLoginState = "0";
-		FacebookUseID = "";
+		FacebookUserID = "";
 	}
 
 	public void performRequest() {

@@ -81,7 +81,7 @@ public class StartTest extends GameTest {
 		assertEquals("2", call(52, ""));
 		assertEquals("-1", call(54, ""));
 		assertEquals("0", call(59, ""));
-		assertTrue(Triniti2DActivity.kakaoUnregest);
+		assertTrue(Triniti2DActivity.kakaoUnregister);
 		for (int code : new int[] { 41, 42, 48, 56, 60 }) {
 			assertEquals("", call(code, ""));
 		}
